@@ -8,6 +8,10 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * Registered on the React host; no module of this package is named anywhere in the app, so it
+ * gives none.
+ */
 public class MobTechPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
