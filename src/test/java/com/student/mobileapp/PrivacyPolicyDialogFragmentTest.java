@@ -54,13 +54,12 @@ public class PrivacyPolicyDialogFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Shows the dialog if consent is missing, and returns it, or null when none is shown. */
+    /** Shows the dialog while consent is missing, and returns it. */
     private Dialog show(PrivacyPolicyDialogFragment.PrivacyPolicyCallback callback) {
         PrivacyPolicyDialogFragment.showIfNeeded(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("privacy_policy_dialog");
-        return fragment == null ? null : fragment.getDialog();
+        return ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("privacy_policy_dialog")).getDialog();
     }
 
     private boolean consentStored() {
