@@ -89,7 +89,7 @@ public class PrivacyPolicyDialogFragment extends DialogFragment {
 
         final String languageToLoad = Locale.getDefault().getLanguage();
 
-        final int layout = languageToLoad == "zh" ? R.layout.privacy_zh_cn : R.layout.privacy_en_gb;
+        final int layout = "zh".equals(languageToLoad) ? R.layout.privacy_zh_cn : R.layout.privacy_en_gb;
 
         view = inflater.inflate(layout, container, false);
 
