@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.student.mobileapp.Tools.ToolsPackage;
 import com.swmansion.reanimated.ReanimatedPackage;
@@ -105,8 +106,8 @@ public class ReactNativeApplication{
     }
 
     /**
-     * Completes on an OkHttp worker thread, not the main thread. A network error completes
-     * exceptionally. A non-2xx status yields a Result with code -999 and null data.
+     * Completes on an OkHttp worker thread, not the main thread. A network error or malformed
+     * JSON completes exceptionally. A non-2xx status yields a Result with code -999 and null data.
      */
     public static CompletableFuture<Result<AppModuleInfo>> GetNewModulesInfo(){
         //创建OkHttpClient对象
@@ -134,12 +135,17 @@ public class ReactNativeApplication{
                         Gson gson = new Gson();
                         TypeToken<Result<AppModuleInfo>> typeToken = new TypeToken<Result<AppModuleInfo>>() {};
                         // The TypeToken keeps the generic AppModuleInfo type; without it Gson
-                        // would deserialize data as a map.
-                        Result<AppModuleInfo> result = gson.fromJson(responseString, typeToken.getType());
-                        future.complete(result);
+                        // would deserialize data as a map. Malformed JSON completes exceptionally.
+                        try {
+                            Result<AppModuleInfo> result = gson.fromJson(responseString, typeToken.getType());
+                            future.complete(result);
+                        } catch (JsonParseException e) {
+                            future.completeExceptionally(e);
+                        }
                     }
                 }
                 else{
+                    response.close();
                     future.complete(new Result<AppModuleInfo>() {
                         @Override
                         public int getCode() {
