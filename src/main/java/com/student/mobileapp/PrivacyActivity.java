@@ -103,6 +103,7 @@ public class PrivacyActivity extends ReactActivity {
         } catch ( Exception e) {
             Log.w("YOUR_TAG", e.getMessage(), e);
         } finally {
+            statement.close();
             try {
                 support.get().endTransaction();
             } catch (Exception e) {

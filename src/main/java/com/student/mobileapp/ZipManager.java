@@ -62,41 +62,47 @@ public class ZipManager {
         // "/data/out2" passing as inside "/data/out".
         String canonicalTarget = targetFolder.getCanonicalPath();
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry zipEntry = zis.getNextEntry();
-        while (zipEntry != null) {
-            String filePath = targetPath + File.separator + zipEntry.getName();
-            // Reject entries that would resolve outside the target folder.
-            String canonicalEntry = new File(filePath).getCanonicalPath();
-            if (!canonicalEntry.equals(canonicalTarget)
-                    && !canonicalEntry.startsWith(canonicalTarget + File.separator)) {
-                zis.close();
-                throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
-            }
-            if (zipEntry.isDirectory()) {
-                File newFolder = new File(filePath);
-                newFolder.mkdirs();
-            } else {
-                File newFile = new File(filePath);
-                // Parent folders are created here because an archive may hold files without
-                // separate directory entries.
-                newFile.getParentFile().mkdirs();
-                writeFile(zis, newFile);
+        try {
+            ZipEntry zipEntry = zis.getNextEntry();
+            while (zipEntry != null) {
+                String filePath = targetPath + File.separator + zipEntry.getName();
+                // Reject entries that would resolve outside the target folder.
+                String canonicalEntry = new File(filePath).getCanonicalPath();
+                if (!canonicalEntry.equals(canonicalTarget)
+                        && !canonicalEntry.startsWith(canonicalTarget + File.separator)) {
+                    zis.close();
+                    throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
+                }
+                if (zipEntry.isDirectory()) {
+                    File newFolder = new File(filePath);
+                    newFolder.mkdirs();
+                } else {
+                    File newFile = new File(filePath);
+                    // Parent folders are created here because an archive may hold files without
+                    // separate directory entries.
+                    newFile.getParentFile().mkdirs();
+                    writeFile(zis, newFile);
+                }
+                zis.closeEntry();
+                zipEntry = zis.getNextEntry();
             }
             zis.closeEntry();
-            zipEntry = zis.getNextEntry();
+        } finally {
+            zis.close();
         }
-        zis.closeEntry();
-        zis.close();
     }
 
     private static void writeFile(ZipInputStream zis, File newFile) throws IOException {
         byte[] buffer = new byte[1024];
         FileOutputStream fos = new FileOutputStream(newFile);
-        int len;
-        // read returns -1 at the end of the current entry, not of the whole archive.
-        while ((len = zis.read(buffer)) > 0) {
-            fos.write(buffer, 0, len);
+        try {
+            int len;
+            // read returns -1 at the end of the current entry, not of the whole archive.
+            while ((len = zis.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+        } finally {
+            fos.close();
         }
-        fos.close();
     }
 }
