@@ -70,7 +70,6 @@ public class ZipManager {
                 String canonicalEntry = new File(filePath).getCanonicalPath();
                 if (!canonicalEntry.equals(canonicalTarget)
                         && !canonicalEntry.startsWith(canonicalTarget + File.separator)) {
-                    zis.close();
                     throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
                 }
                 if (zipEntry.isDirectory()) {
