@@ -216,7 +216,7 @@ public class MainApplication extends Application implements ReactApplication {
     private void fixedWebViewBugsIfMultiProcess() {
         // setDataDirectorySuffix exists only from API 28. It must run before any WebView is
         // created in this process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = this.getPackageName();
             // The main process keeps the default WebView directory. Every other process gets its

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class PrivacyPolicyDialogFragment extends DialogFragment {
         if (textView != null) {
             // Makes links in the policy text clickable, and the mask links web URLs.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setAutoLinkMask(0x00000001);
+            textView.setAutoLinkMask(Linkify.WEB_URLS);
 
         }
 
