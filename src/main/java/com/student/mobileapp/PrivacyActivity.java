@@ -34,9 +34,7 @@ public class PrivacyActivity extends ReactActivity {
         // The value is read from React Native's AsyncStorage table. A missing key gives null, and
         // parseBoolean(null) is false. Only "true", in any case, counts as accepted.
         if (db != null && Boolean.parseBoolean(AsyncLocalStorageUtil.getItemImpl(db, "PRIVACY_TERMS"))) {
-            if (db != null && Boolean.parseBoolean(AsyncLocalStorageUtil.getItemImpl(db, "PRIVACY_TERMS"))) {
-                PrivacyActivity.this.startActivity(myIntent);
-            }
+            PrivacyActivity.this.startActivity(myIntent);
         } else {
             // Any language code "zh" gets the Chinese layout. All other languages get the English
             // one.
@@ -75,7 +73,7 @@ public class PrivacyActivity extends ReactActivity {
         }
 
         // 获取 TextView 对象
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         // Null when no layout with this id has been set, for example once consent is already
         // stored.
         if (textView != null) {
