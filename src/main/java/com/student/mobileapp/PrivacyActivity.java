@@ -87,15 +87,15 @@ public class PrivacyActivity extends ReactActivity {
      * any error it only logs, and the transaction is rolled back because it was never marked
      * successful.
      */
-    private void saveKeyValuePair(String keyValue, String saveValue){
+    private void saveKeyValuePair(String key, String value){
         final ReactDatabaseSupplier support = ReactDatabaseSupplier.getInstance(getApplicationContext());
         SQLiteStatement statement = support.get()
                 .compileStatement("INSERT OR REPLACE INTO catalystLocalStorage VALUES (?, ?);");
         try {
             support.get().beginTransaction();
             statement.clearBindings();
-            statement.bindString(1, keyValue);
-            statement.bindString(2,saveValue);
+            statement.bindString(1, key);
+            statement.bindString(2,value);
             statement.execute();
             support.get().setTransactionSuccessful();
         } catch ( Exception e) {
