@@ -87,8 +87,8 @@ public class MainApplication extends Application implements ReactApplication {
         SoLoader.init(this, /* native exopackage */ false);
         mMainApplication = this;
         // getReactContext returns null until the first React context has been initialized.
-        listenReactContentInstance();
-        listenterAppState();
+        listenReactContextInstance();
+        listenAppState();
         fixedWebViewBugsIfMultiProcess();
     }
 
@@ -130,7 +130,7 @@ public class MainApplication extends Application implements ReactApplication {
         return mMainApplication;
     }
 
-    private void listenReactContentInstance() {
+    private void listenReactContextInstance() {
         getReactNativeHost().getReactInstanceManager().
                 addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                     @Override
@@ -144,7 +144,7 @@ public class MainApplication extends Application implements ReactApplication {
         return mReactContext;
     }
 
-    private void listenterAppState() {
+    private void listenAppState() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
