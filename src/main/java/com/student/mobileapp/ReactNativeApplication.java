@@ -67,8 +67,7 @@ public class ReactNativeApplication{
 
         ArrayList<ReactPackage> packages = new PackageList(application).getPackages();
 
-        ToolsPackage toolsPackage = new ToolsPackage();
-        packages.add(toolsPackage);
+        packages.add(new ToolsPackage());
         packages.add(new Interactable());
         // The override reads the static field each time it is called, so it sees the manager
         // assigned by build() below rather than null.
