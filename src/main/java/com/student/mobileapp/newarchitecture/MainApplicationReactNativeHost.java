@@ -41,9 +41,7 @@ public class MainApplicationReactNativeHost extends ReactNativeHost {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        @SuppressWarnings("UnnecessaryLocalVariable")
-        List<ReactPackage> packages = new PackageList(this).getPackages();
-      return packages;
+        return new PackageList(this).getPackages();
     }
 
     @Override
